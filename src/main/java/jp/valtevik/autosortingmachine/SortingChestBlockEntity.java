@@ -208,6 +208,7 @@ public class SortingChestBlockEntity extends class_2624 {
 				// The shrunk stack is written back to the source slot after each target that
 				// received items.
 				sourceInventory.method_5447(sourceSlot, stack);
+				SortingChestHighlight.show(currentWorld, target.pos);
 			}
 		}
 
