@@ -68,6 +68,7 @@ public final class Example {
 		machine.method_5447(0, new class_1799(Items.IRON_INGOT, 64));
 		machine.method_5447(1, new class_1799(Items.IRON_INGOT, 36));
 		machine.method_5447(2, new class_1799(Items.GOLD_INGOT, 8));
+		machine.method_5447(3, new class_1799(Items.IRON_INGOT, 2, "Lucky"));
 		System.out.println("Machine at " + pos + " holds " + contents(machine) + "; chest at " + smallChestPos + " holds "
 				+ contents(smallChest) + "; chest at " + bigChestPos + " holds " + contents(bigChest));
 

@@ -318,9 +318,9 @@ public class SortingChestBlockEntity extends class_2624 {
 	}
 
 	private boolean sameItem(class_1799 first, class_1799 second) {
-		// Only the values from method_7909 are compared, by reference; no other stack data is
-		// compared.
-		return first != null && second != null && first.method_7909() == second.method_7909();
+		// method_31577 compares the items and the rest of the stack data, so stacks that differ
+		// in data are never merged.
+		return first != null && second != null && class_1799.method_31577(first, second);
 	}
 
 	private static final class Target {

@@ -167,13 +167,18 @@ public final class SortingChestHighlight {
 		}
 	}
 
-	// Invokes the first method whose signature looks like (player, int, pos, int) or (int, pos, int)
+	// Invokes the first world event method whose signature looks like (player, int, pos, int) or (int, pos, int)
 	private static boolean syncWorldEvent(Object world, Object pos, int eventId, int data) {
 		try {
 			for (Method candidate : world.getClass().getMethods()) {
 				Class<?>[] params = candidate.getParameterTypes();
+				String name = candidate.getName();
 
-				// Candidates are matched by parameter shape alone, in getMethods order, and the
+				if (!name.equals("method_8444") && !name.equals("method_20290") && !name.equals("syncWorldEvent")) {
+					continue;
+				}
+
+				// Candidates are matched by name and parameter shape, in getMethods order, and the
 				// first call that does not throw ends the search.
 				if (params.length == 4
 						&& !params[0].isPrimitive()

@@ -87,14 +87,14 @@ class JobsTest {
 	@Test
 	void aSortFillsInventoriesHoldingTheItemEveryIntervalAndLeavesTheRest() throws Exception {
 		TestHost host = new TestHost(64, 8, 16, "count");
-		SortingChestBlockEntity machine = host.machine(iron(10), new class_1799(Items.GOLD_INGOT, 3));
+		SortingChestBlockEntity machine = host.machine(iron(10), new class_1799(Items.GOLD_INGOT, 3), new class_1799(Items.IRON_INGOT, 2, "Lucky"));
 		class_1263 chest = host.chest(2, iron(1));
 
 		host.ticks(7);
 		assertEquals(List.of(1), counts(chest));
 		host.ticks(1);
 		assertEquals(List.of(11), counts(chest));
-		assertEquals(List.of(0, 3), counts(machine));
+		assertEquals(List.of(0, 3, 2), counts(machine));
 		assertSame(Items.GOLD_INGOT, machine.method_5438(1).method_7909());
 	}
 
