@@ -302,7 +302,7 @@ public class SortingChestBlockEntity extends class_2624 {
 			}
 
 			int amount = Math.min(
-					Math.min(stack.method_7947(), stack.method_7914()),
+					Math.min(stack.method_7947(), Math.min(stack.method_7914(), inventory.method_5444())),
 					limit - moved
 			);
 

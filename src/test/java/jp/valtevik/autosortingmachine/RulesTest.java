@@ -64,7 +64,7 @@ class RulesTest {
 	}
 
 	@Test
-	void matchingStacksFillBeforeEmptySlotsAndRefusingSlotsAreSkipped() throws Exception {
+	void matchingStacksFillBeforeEmptySlotsRefusingSlotsAreSkippedAndTheInventoryCapHolds() throws Exception {
 		TestHost host = new TestHost(64, 1, 16, "count");
 		host.machine(iron(10));
 		class_1263 chest = host.chest(2, class_1799.field_8037, iron(60));
@@ -77,10 +77,15 @@ class RulesTest {
 			public boolean method_5437(int slot, class_1799 stack) {
 				return slot > 1;
 			}
+
+			@Override
+			public int method_5444() {
+				return 4;
+			}
 		};
 		host.world.blockEntities.put(ORIGIN.method_10069(2, 0, 0), TestHost.fill(refusing, iron(1)));
 		host.ticks(1);
-		assertEquals(List.of(1, 0, 10), counts(refusing));
+		assertEquals(List.of(1, 0, 4, 4, 2), counts(refusing));
 	}
 
 	// Two chests hold the item, at x = nearX and x = farX beside the machine; the machine holds 2.
