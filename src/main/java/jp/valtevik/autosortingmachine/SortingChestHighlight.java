@@ -92,7 +92,7 @@ public final class SortingChestHighlight {
 		try {
 			Class<?> particleArgType = Class.forName("net.minecraft.class_2394");
 
-			Method deobf = findMethod(
+			Method intermediary = findMethod(
 					world.getClass(),
 					"method_14199",
 					particleArgType,
@@ -106,10 +106,10 @@ public final class SortingChestHighlight {
 					double.class
 			);
 
-			if (deobf != null) {
-				deobf.setAccessible(true);
+			if (intermediary != null) {
+				intermediary.setAccessible(true);
 				// The count and spread values match the second call below; keep both in step.
-				deobf.invoke(world, particle, x, y, z, 4, 0.18D, 0.08D, 0.18D, 0.01D);
+				intermediary.invoke(world, particle, x, y, z, 4, 0.18D, 0.08D, 0.18D, 0.01D);
 				return true;
 			}
 		} catch (Throwable ignored) {
@@ -210,9 +210,9 @@ public final class SortingChestHighlight {
 		return false;
 	}
 
-	private static double coord(Object pos, String deobfName, String yarnName) {
+	private static double coord(Object pos, String intermediaryName, String yarnName) {
 		try {
-			Method method = pos.getClass().getMethod(deobfName);
+			Method method = pos.getClass().getMethod(intermediaryName);
 			return ((Number) method.invoke(pos)).doubleValue();
 		} catch (Throwable ignored) {
 		}
