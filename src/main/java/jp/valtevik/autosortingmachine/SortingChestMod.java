@@ -47,7 +47,7 @@ public class SortingChestMod implements ModInitializer {
 		register("BLOCK", AUTO_SORTING_MACHINE_ID, AUTO_SORTING_MACHINE, "field_41175", "BLOCK", "e");
 		// The block entity type must be built after the block exists and before the item, and its
 		// result is kept for later lookups.
-		AUTO_SORTING_MACHINE_BLOCK_ENTITY = register("BLOCK_ENTITY_TYPE", class_2960.method_60655(MOD_ID, "auto_sorting_machine"), FabricBlockEntityTypeBuilder.create(SortingChestBlockEntity::new, AUTO_SORTING_MACHINE).build(), "field_41181", "BLOCK_ENTITY_TYPE", "k");
+		AUTO_SORTING_MACHINE_BLOCK_ENTITY = register("BLOCK_ENTITY_TYPE", AUTO_SORTING_MACHINE_ID, FabricBlockEntityTypeBuilder.create(SortingChestBlockEntity::new, AUTO_SORTING_MACHINE).build(), "field_41181", "BLOCK_ENTITY_TYPE", "k");
 		register("ITEM", AUTO_SORTING_MACHINE_ID, AUTO_SORTING_MACHINE_ITEM, "field_41178", "ITEM", "h");
 		// Tick handling is hooked last, after all registrations have succeeded.
 		ServerTickEvents.END_SERVER_TICK.register(this::onServerTick);
@@ -69,8 +69,8 @@ public class SortingChestMod implements ModInitializer {
 		} catch (Throwable throwable) {
 			// Reflective calls wrap the real failure, so the inner cause is unwrapped to make the
 			// error message point at it.
-			Throwable cause = throwable instanceof InvocationTargetException && ((InvocationTargetException) throwable).getCause() != null
-					? ((InvocationTargetException) throwable).getCause()
+			Throwable cause = throwable instanceof InvocationTargetException invocation && invocation.getCause() != null
+					? invocation.getCause()
 					: throwable;
 			throw new RuntimeException("Failed to register Auto Sorting Machine " + type + ": " + cause, cause);
 		}
