@@ -80,7 +80,6 @@ public class SortingChestBlockEntity extends class_2624 {
 			return;
 		}
 
-		class_1937 currentWorld = field_11863;
 		// The budget caps the total moved across all slots in one call, and the config clamps it
 		// to 1..64.
 		int budget = SortingChestConfig.getTransferAmount();
@@ -96,7 +95,7 @@ public class SortingChestBlockEntity extends class_2624 {
 			}
 
 			int transferred = moveToBestMatchingStorage(
-					currentWorld,
+					field_11863,
 					field_11867,
 					this,
 					slot,
@@ -172,7 +171,7 @@ public class SortingChestBlockEntity extends class_2624 {
 		if (SortingChestConfig.isNearestPriority()) {
 			comparator = Comparator
 					.comparingInt((Target target) -> target.distance)
-					.thenComparing(target -> -target.count);
+					.thenComparingInt(target -> -target.count);
 		} else {
 			comparator = Comparator
 					.comparingInt((Target target) -> -target.count)

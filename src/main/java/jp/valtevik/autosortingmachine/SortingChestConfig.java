@@ -96,7 +96,7 @@ public final class SortingChestConfig {
 		// Finds the first "key": integer anywhere in the text, ignoring nesting. A value of 8.5
 		// yields 8.
 		Matcher matcher = Pattern
-				.compile("\\\"" + Pattern.quote(key) + "\\\"\\s*:\\s*(-?\\d+)")
+				.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*(-?\\d+)")
 				.matcher(json);
 
 		return matcher.find() ? Integer.parseInt(matcher.group(1)) : fallback;
@@ -105,7 +105,7 @@ public final class SortingChestConfig {
 	private static String readString(String json, String key, String fallback) {
 		// The value may not contain a double quote; escapes are not handled.
 		Matcher matcher = Pattern
-				.compile("\\\"" + Pattern.quote(key) + "\\\"\\s*:\\s*\\\"([^\\\"]*)\\\"")
+				.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"([^\"]*)\"")
 				.matcher(json);
 
 		return matcher.find() ? matcher.group(1) : fallback;
